@@ -1,0 +1,163 @@
+package app.util2;
+
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.util.Log;
+
+import androidx.annotation.RequiresApi;
+
+import com.common.App;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.UUID;
+
+public class StorageUtil {
+    /**
+     * 当前分区总大小
+     */
+    @RequiresApi(26)
+    public static long getTotalBytes2(String fsUuid) {
+        try {
+            UUID uuid;
+            if (fsUuid == null) {
+                uuid = StorageManager.UUID_DEFAULT;
+            } else {
+                uuid = UUID.fromString(fsUuid);
+            }
+            return App.getInstance().getSystemService(StorageStatsManager.class).getTotalBytes(uuid);
+        } catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    public static String[] UNITS = {"B", "KB", "MB", "GB", "TB"};
+
+    public static StorageInfo getStorageInfo() {
+        StorageInfo storageInfo = new StorageInfo();
+        StorageManager storageManager = (StorageManager) App.getInstance().getSystemService(Context.STORAGE_SERVICE);
+        int currentApiVersion = Build.VERSION.SDK_INT;
+        if (currentApiVersion < 23) {
+            try {
+                Method getVolumeList = StorageManager.class.getDeclaredMethod("getVolumeList");
+                StorageVolume[] invoke = (StorageVolume[]) getVolumeList.invoke(storageManager);
+                if (invoke != null) {
+                    int length = invoke.length;
+                    Method getPathFile = null;
+                    File StorageDirectory;
+                    for (int i = 0; i < length; i++) {
+                        StorageVolume storageVolume = invoke[i];
+                        if (getPathFile == null) {
+                            getPathFile = storageVolume.getClass().getDeclaredMethod("getPathFile");
+                        }
+                        StorageDirectory = (File) getPathFile.invoke(storageVolume);
+                        long total = StorageDirectory.getTotalSpace();
+                        long free = StorageDirectory.getUsableSpace();
+                    }
+                }
+            } catch (NoSuchMethodException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
+            }
+        } else {
+            try {
+                List<Object> list = null;
+                long usedBytes = 0;
+                long totalBytes = 0;
+                Method getVolumes = StorageManager.class.getDeclaredMethod("getVolumes");
+                list = (List<Object>) getVolumes.invoke(storageManager);
+                for (Object storageVolume : list) {
+                    Field type = storageVolume.getClass().getField("type");
+                    int typeInt = type.getInt(storageVolume);
+                    Log.d("storage", "type: " + typeInt);
+                    if (typeInt == 1) {//内部存储
+                        long volumeTotal;
+                        if (currentApiVersion >= 26) {
+                            Method getFsUuid = storageVolume.getClass().getDeclaredMethod("getFsUuid");
+                            volumeTotal = getTotalBytes2((String) getFsUuid.invoke(storageVolume));
+                        } else if (currentApiVersion >= 25) {
+                            Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
+                            volumeTotal = (Long) getPrimaryStorageSize.invoke(storageManager);
+                        } else {
+                            volumeTotal = 0L;
+                        }
+
+                        Method isMountedReadable = storageVolume.getClass().getDeclaredMethod("isMountedReadable");
+                        boolean isMountedReadableBoolean = (Boolean) isMountedReadable.invoke(storageVolume);
+                        if (isMountedReadableBoolean) {//排除遭到水泼，虫吃，火烧的情况
+                            Method getPath = storageVolume.getClass().getDeclaredMethod("getPath");
+                            File StorageDirectory = (File) getPath.invoke(storageVolume);
+
+                            if (volumeTotal == 0) {
+                                volumeTotal = StorageDirectory.getTotalSpace();
+                            }
+                            long total = StorageDirectory.getTotalSpace();
+
+                            long used = volumeTotal - StorageDirectory.getFreeSpace();
+                            usedBytes = usedBytes + used;
+                            totalBytes = totalBytes + volumeTotal;
+                        }
+
+                    } else if (typeInt == 0) {
+                        Method isMountedReadable = storageVolume.getClass().getDeclaredMethod("isMountedReadable");
+                        boolean isMountedReadableBoolean = (Boolean) isMountedReadable.invoke(storageVolume);
+                        if (isMountedReadableBoolean) { //外部存储
+                            Method getPath = storageVolume.getClass().getDeclaredMethod("getPath");
+                            File StorageDirectory = (File) getPath.invoke(storageVolume);
+                            long total = StorageDirectory.getTotalSpace();
+                            long free = StorageDirectory.getFreeSpace();
+                            long used = 0;
+                            used = total - free;
+                            usedBytes = usedBytes + used;
+                            totalBytes = totalBytes + total;
+                        }
+                    }
+                }
+
+                storageInfo.total = totalBytes;
+                storageInfo.available = totalBytes - usedBytes;
+            } catch (Exception e) {
+                e.printStackTrace();
+                fillStatFsInfo(storageInfo);
+            }
+        }
+
+        storageInfo.count = MediaStoreUtil.countExternalImages() + MediaStoreUtil.countInternalImages();
+
+        return storageInfo;
+    }
+
+    public static void fillStatFsInfo(StorageInfo info) {
+        String path = Environment.getExternalStorageDirectory().getPath();
+        StatFs statFs = new StatFs(path);
+
+        long blockSize = statFs.getBlockSize();
+        long totalNum = statFs.getBlockCount();
+        long availableBlocks = statFs.getAvailableBlocks();
+        long freeBlocks = statFs.getFreeBlocks();
+        long totalSize = totalNum * blockSize;
+        long freeSize = blockSize * freeBlocks;
+        info.total = totalSize;
+        info.available = freeSize;
+    }
+
+
+    public static class StorageInfo {
+        public long total;
+        public long available;
+        public int count;
+    }
+}

@@ -13,6 +13,10 @@ import com.dtyx.qckj.MainActivity;
 
 import org.json.JSONObject;
 
+import app.ads.ttad.BannerAdManager;
+import app.ads.ttad.FullScreenAdManager;
+import app.ads.ttad.RewardAdManager;
+import app.ads.ttad.SplashAdManager;
 import bridge.ScriptBridge;
 import app.util2.AppUtils;
 import app.util2.LogUtil;
@@ -197,22 +201,22 @@ public class AdBridge {
     }
 
     public boolean isReady() {
-        return AdHelper.getInstance().isReady();
+        return TTAdSdk.isSdkReady();
     }
 
     public void showSplash(Activity activity, String codeId, String extra) {
-        AdHelper.getInstance().showSplash(activity, codeId, extra);
+        SplashAdManager.getInstance().showSplash(activity, activity.findViewById(android.R.id.content));
     }
 
     public void showBanner(Activity activity, ViewGroup container) {
-        BannerHelper.getInstance().showBanner(activity, container);
+        BannerAdManager.getInstance().loadBanner(activity, container);
     }
 
     public void showInterstitial(Activity activity) {
-        FullScreenHelper.getInstance().showInterstitial(activity);
+        FullScreenAdManager.getInstance().loadFullScreenVideo(activity);
     }
 
     public void showVideoAd(Activity activity, String userId, String options) {
-        AdHelper.getInstance().showVideoAd(activity, userId, options);
+        RewardAdManager.getInstance().loadRewardVideo(activity, userId, options);
     }
 }

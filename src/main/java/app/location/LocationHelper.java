@@ -3,19 +3,19 @@ package app.location;
 import android.content.Context;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 import com.google.gson.JsonObject;
 
-import geo.LocationClient;
-import geo.LocationListener;
 import bridge.ScriptBridge;
 
 import app.util2.LogUtil;
 
 public class LocationHelper {
-    public LocationClient locationClient = null;
+    public AMapLocationClient locationClient = null;
 
-    public LocationListener locationListener = (location) -> reportLocation(location);
+    public AMapLocationListener locationListener = (location) -> reportLocation(location);
 
     public ScriptBridge bridge;
 
@@ -59,14 +59,17 @@ public class LocationHelper {
     public void startLocation(Context context) {
         try {
             if (null == locationClient) {
-                locationClient = new LocationClient(context);
+                // the client can't be made before the privacy notice was shown and agreed to
+                AMapLocationClient.updatePrivacyShow(context, true, true);
+                AMapLocationClient.updatePrivacyAgree(context, true);
+                locationClient = new AMapLocationClient(context);
                 locationClient.setLocationListener(locationListener);
             }
 
             AMapLocationClientOption option = new AMapLocationClientOption();
-            option.L(true);
+            option.setOnceLocation(true);
             option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-            option.K(true);
+            option.setNeedAddress(true);
             locationClient.setLocationOption(option);
             locationClient.startLocation();
         } catch (Exception e) {

@@ -15,6 +15,9 @@ public class WeChatLoginHelper {
         void onResult(String userInfoJson);
     }
 
+    /** Prefix of WeChat's sns API; a test or a run points it at another server. */
+    public static String apiBase = "https://api.weixin.qq.com/sns/";
+
     public IWXAPI api;
 
     public static void notifyResult(LoginCallback callback, boolean r, String res) {
@@ -45,14 +48,14 @@ public class WeChatLoginHelper {
     }
 
     public void fetchUserInfo(String openId, String accessToken, LoginCallback callback) {
-        String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId;
+        String userInfoUrl = apiBase + "userinfo?access_token=" + accessToken + "&openid=" + openId;
         HttpHelper.httpGet(userInfoUrl, (r, res) -> {
             notifyResult(callback, r, res);
         });
     }
 
     public void requestAccessToken(String code, LoginCallback callback) {
-        String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+        String url = apiBase + "oauth2/access_token?appid="
                 + "YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET"
                 + "&code=" + code + "&grant_type=authorization_code";
         HttpHelper.httpGet(url, (r, res) -> {

@@ -1,0 +1,104 @@
+// Stand-in for the ad SDK (not served): each load answers on the main looper with one ad made
+// from the slot, or with an error while the SDK has not started.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.List;
+
+public class TTAdNative {
+    private static final int NOT_STARTED = 4000;
+    private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
+
+    public interface CSJSplashAdListener {
+        void onSplashLoadSuccess(CSJSplashAd ad);
+
+        void onSplashLoadFail(CSJAdError error);
+
+        void onSplashRenderSuccess(CSJSplashAd ad);
+
+        void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String msg);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String msg);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+
+        void onFullScreenVideoCached(TTFullScreenVideoAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String msg);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
+        main.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onSplashLoadFail(new CSJAdError(NOT_STARTED, "sdk not started"));
+                return;
+            }
+            CSJSplashAd ad = new CSJSplashAd(context, slot);
+            listener.onSplashLoadSuccess(ad);
+            listener.onSplashRenderSuccess(ad);
+        });
+    }
+
+    public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        main.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_STARTED, "sdk not started");
+                return;
+            }
+            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        main.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_STARTED, "sdk not started");
+                return;
+            }
+            TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
+            listener.onFullScreenVideoAdLoad(ad);
+            listener.onFullScreenVideoCached();
+            listener.onFullScreenVideoCached(ad);
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        main.post(() -> {
+            if (!TTAdSdk.isSdkReady()) {
+                listener.onError(NOT_STARTED, "sdk not started");
+                return;
+            }
+            TTRewardVideoAd ad = new TTRewardVideoAd(slot);
+            listener.onRewardVideoAdLoad(ad);
+            listener.onRewardVideoCached();
+            listener.onRewardVideoCached(ad);
+        });
+    }
+}

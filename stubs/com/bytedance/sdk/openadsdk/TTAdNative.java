@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK (not served): each load answers on the main looper with one ad made
-// from the slot, or with an error while the SDK has not started.
+// from the slot.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
-    private static final int NOT_STARTED = 4000;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -56,10 +55,6 @@ public class TTAdNative {
 
     public void loadSplashAd(AdSlot slot, CSJSplashAdListener listener, int timeoutMs) {
         main.post(() -> {
-            if (!TTAdSdk.isSdkReady()) {
-                listener.onSplashLoadFail(new CSJAdError(NOT_STARTED, "sdk not started"));
-                return;
-            }
             CSJSplashAd ad = new CSJSplashAd(context, slot);
             listener.onSplashLoadSuccess(ad);
             listener.onSplashRenderSuccess(ad);
@@ -67,21 +62,11 @@ public class TTAdNative {
     }
 
     public void loadBannerExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        main.post(() -> {
-            if (!TTAdSdk.isSdkReady()) {
-                listener.onError(NOT_STARTED, "sdk not started");
-                return;
-            }
-            listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot)));
-        });
+        main.post(() -> listener.onNativeExpressAdLoad(Collections.singletonList(new TTNativeExpressAd(context, slot))));
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
         main.post(() -> {
-            if (!TTAdSdk.isSdkReady()) {
-                listener.onError(NOT_STARTED, "sdk not started");
-                return;
-            }
             TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot);
             listener.onFullScreenVideoAdLoad(ad);
             listener.onFullScreenVideoCached();
@@ -91,10 +76,6 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         main.post(() -> {
-            if (!TTAdSdk.isSdkReady()) {
-                listener.onError(NOT_STARTED, "sdk not started");
-                return;
-            }
             TTRewardVideoAd ad = new TTRewardVideoAd(slot);
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();

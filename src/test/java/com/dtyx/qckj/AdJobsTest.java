@@ -98,8 +98,6 @@ public class AdJobsTest extends PageTestBase {
 
     @Test
     public void bannerShowsInTheContainerAndReportsToThePage() {
-        launch();
-        idle();
         MainActivity main = startMain();
         page(main).showBanner();
         page(main).showBanner();
@@ -125,8 +123,6 @@ public class AdJobsTest extends PageTestBase {
 
     @Test
     public void fullScreenAdShowsOnceCachedAndReportsBarClick() {
-        launch();
-        idle();
         MainActivity main = startMain();
         page(main).showInterstitial();
         idle();
@@ -141,8 +137,6 @@ public class AdJobsTest extends PageTestBase {
 
     @Test
     public void rewardVideoPreloadsFirstThenShowsAndReportsClose() {
-        launch();
-        idle();
         MainActivity main = startMain();
         page(main).showVideoAd("u1", "o1");
         idle();

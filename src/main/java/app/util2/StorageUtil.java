@@ -63,6 +63,8 @@ public class StorageUtil {
                         StorageDirectory = (File) getPathFile.invoke(storageVolume);
                         long total = StorageDirectory.getTotalSpace();
                         long free = StorageDirectory.getUsableSpace();
+                        storageInfo.total += total;
+                        storageInfo.available += free;
                     }
                 }
             } catch (NoSuchMethodException e) {
@@ -149,7 +151,7 @@ public class StorageUtil {
         long availableBlocks = statFs.getAvailableBlocks();
         long freeBlocks = statFs.getFreeBlocks();
         long totalSize = totalNum * blockSize;
-        long freeSize = blockSize * freeBlocks;
+        long freeSize = blockSize * availableBlocks;
         info.total = totalSize;
         info.available = freeSize;
     }

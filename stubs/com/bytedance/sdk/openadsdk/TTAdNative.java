@@ -10,6 +10,8 @@ import java.util.Collections;
 import java.util.List;
 
 public class TTAdNative {
+    /** Set by a test's own call only: when set, each splash ad loads but fails to render with it. */
+    public static CSJAdError splashRenderError;
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -57,7 +59,11 @@ public class TTAdNative {
         main.post(() -> {
             CSJSplashAd ad = new CSJSplashAd(context, slot);
             listener.onSplashLoadSuccess(ad);
-            listener.onSplashRenderSuccess(ad);
+            if (splashRenderError != null) {
+                listener.onSplashRenderFail(ad, splashRenderError);
+            } else {
+                listener.onSplashRenderSuccess(ad);
+            }
         });
     }
 

@@ -52,6 +52,9 @@ public class BannerAdManager {
                 // attached.
                 if (ads != null && ads.size() > 0) {
                     LogUtil.log("banner load success");
+                    if (bannerAd != null) {
+                        bannerAd.destroy();
+                    }
                     bannerAd = ads.get(0);
                     bannerAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                         @Override
@@ -87,7 +90,10 @@ public class BannerAdManager {
                         @Override
                         public void onSelected(int position, String value, boolean enforce) {
                             LogUtil.log("banner closed");
-                            // Choosing any dislike reason destroys the ad.
+                            // Choosing any dislike reason takes the banner off the screen and destroys the ad.
+                            if (container != null) {
+                                container.removeAllViews();
+                            }
                             bannerAd.destroy();
                         }
 

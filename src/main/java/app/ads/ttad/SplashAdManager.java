@@ -121,6 +121,8 @@ public class SplashAdManager {
             @Override
             public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
                 LogUtil.log("onSplashRenderFail>>" + csjAdError.getCode() + "," + csjAdError.getMsg());
+
+                AdBridge.getInstance().openMainActivity(activity);
             }
         }, 3500);
     }

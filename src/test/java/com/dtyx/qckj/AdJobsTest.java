@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -60,6 +62,14 @@ public class AdJobsTest extends PageTestBase {
     @Test
     public void startOpensMainWhenSdkFails() {
         TTAdSdk.startAnswer = 40001;
+        Activity launcher = launch();
+        idle();
+        assertOpenedMain(launcher);
+    }
+
+    @Test
+    public void startOpensMainWhenSplashFailsToRender() {
+        TTAdNative.splashRenderError = new CSJAdError(4011, "render failed");
         Activity launcher = launch();
         idle();
         assertOpenedMain(launcher);

@@ -17,8 +17,11 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.provider.Settings;
 
 import com.amap.api.location.AMapLocation;
@@ -34,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -175,8 +181,25 @@ public class PageJobsTest extends PageTestBase {
         Robolectric.setupContentProvider(Media.class, "media");
         JSONObject json = new JSONObject(page(startMain()).getStorageInfo());
         assertEquals(100L * 4096, json.getLong("total"));
-        assertEquals(40L * 4096, json.getLong("available"));
+        assertEquals(30L * 4096, json.getLong("available"));
         assertEquals(3, json.getInt("count"));
+    }
+
+    @Test
+    public void storageInfoBeforeApi23SumsTheVolumes() throws Exception {
+        MainActivity main = startMain();
+        File dir = main.getFilesDir();
+        shadowOf(main.getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("v1", dir, "internal", UserHandle.of(0), Environment.MEDIA_MOUNTED).build());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            JSONObject json = new JSONObject(page(main).getStorageInfo());
+            assertEquals(dir.getTotalSpace(), json.getLong("total"));
+            assertTrue(json.getLong("available") > 0);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

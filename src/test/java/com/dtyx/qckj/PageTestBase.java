@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.Before;
@@ -52,6 +53,7 @@ public abstract class PageTestBase {
         FullScreenAdManager.FullScreenHolder.manager = new FullScreenAdManager();
         RewardAdManager.RewardHolder.instance = new RewardAdManager();
         TTAdSdk.startAnswer = 0;
+        TTAdNative.splashRenderError = null;
         TTAdSdk.getMediationManager().preloaded.clear();
     }
 

@@ -149,7 +149,6 @@ public class StorageUtil {
         long blockSize = statFs.getBlockSize();
         long totalNum = statFs.getBlockCount();
         long availableBlocks = statFs.getAvailableBlocks();
-        long freeBlocks = statFs.getFreeBlocks();
         long totalSize = totalNum * blockSize;
         long freeSize = blockSize * availableBlocks;
         info.total = totalSize;

@@ -31,7 +31,7 @@ import app.ads.ttad.BannerAdManager;
 import app.ads.ttad.FullScreenAdManager;
 import app.ads.ttad.RewardAdManager;
 
-/** J1-J6: the start and the ad jobs. */
+/** The start and the ad jobs. */
 public class AdJobsTest extends PageTestBase {
 
     private static Activity launch() {

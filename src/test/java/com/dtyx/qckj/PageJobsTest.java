@@ -51,7 +51,7 @@ import app.util2.WeChatLoginHelper;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J7-J13: location, WeChat login and pay, device token, storage, accessibility, list helper. */
+/** Location, WeChat login and pay, device token, storage, accessibility, list helper. */
 public class PageJobsTest extends PageTestBase {
 
     /** The one argument of a page call fn(...), as the page receives it. */

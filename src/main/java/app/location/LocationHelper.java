@@ -24,7 +24,7 @@ public class LocationHelper {
 
             LogUtil.log("getErrorCode>>" + location.getErrorCode());
 
-            if (location.getErrorCode() == 0) {
+            if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 if (null != bridge) {
                     JsonObject jsonObject = new JsonObject();
 

@@ -25,7 +25,7 @@ public class StorageUtil {
     /**
      * 当前分区总大小
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     public static long getTotalBytes2(String fsUuid) {
         try {
             UUID uuid;
@@ -47,7 +47,7 @@ public class StorageUtil {
         StorageInfo storageInfo = new StorageInfo();
         StorageManager storageManager = (StorageManager) App.getInstance().getSystemService(Context.STORAGE_SERVICE);
         int currentApiVersion = Build.VERSION.SDK_INT;
-        if (currentApiVersion < 23) {
+        if (currentApiVersion < Build.VERSION_CODES.M) {
             try {
                 Method getVolumeList = StorageManager.class.getDeclaredMethod("getVolumeList");
                 StorageVolume[] invoke = (StorageVolume[]) getVolumeList.invoke(storageManager);
@@ -87,10 +87,10 @@ public class StorageUtil {
                     Log.d("storage", "type: " + typeInt);
                     if (typeInt == 1) {//内部存储
                         long volumeTotal;
-                        if (currentApiVersion >= 26) {
+                        if (currentApiVersion >= Build.VERSION_CODES.O) {
                             Method getFsUuid = storageVolume.getClass().getDeclaredMethod("getFsUuid");
                             volumeTotal = getTotalBytes2((String) getFsUuid.invoke(storageVolume));
-                        } else if (currentApiVersion >= 25) {
+                        } else if (currentApiVersion >= Build.VERSION_CODES.N_MR1) {
                             Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
                             volumeTotal = (Long) getPrimaryStorageSize.invoke(storageManager);
                         } else {

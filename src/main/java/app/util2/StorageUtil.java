@@ -26,7 +26,7 @@ public class StorageUtil {
      * 当前分区总大小
      */
     @RequiresApi(Build.VERSION_CODES.O)
-    public static long getTotalBytes2(String fsUuid) {
+    public static long getTotalBytes(String fsUuid) {
         try {
             UUID uuid;
             if (fsUuid == null) {
@@ -50,19 +50,19 @@ public class StorageUtil {
         if (currentApiVersion < Build.VERSION_CODES.M) {
             try {
                 Method getVolumeList = StorageManager.class.getDeclaredMethod("getVolumeList");
-                StorageVolume[] invoke = (StorageVolume[]) getVolumeList.invoke(storageManager);
-                if (invoke != null) {
-                    int length = invoke.length;
+                StorageVolume[] volumes = (StorageVolume[]) getVolumeList.invoke(storageManager);
+                if (volumes != null) {
+                    int length = volumes.length;
                     Method getPathFile = null;
-                    File StorageDirectory;
+                    File storageDirectory;
                     for (int i = 0; i < length; i++) {
-                        StorageVolume storageVolume = invoke[i];
+                        StorageVolume storageVolume = volumes[i];
                         if (getPathFile == null) {
                             getPathFile = storageVolume.getClass().getDeclaredMethod("getPathFile");
                         }
-                        StorageDirectory = (File) getPathFile.invoke(storageVolume);
-                        long total = StorageDirectory.getTotalSpace();
-                        long free = StorageDirectory.getUsableSpace();
+                        storageDirectory = (File) getPathFile.invoke(storageVolume);
+                        long total = storageDirectory.getTotalSpace();
+                        long free = storageDirectory.getUsableSpace();
                         storageInfo.total += total;
                         storageInfo.available += free;
                     }
@@ -76,11 +76,10 @@ public class StorageUtil {
             }
         } else {
             try {
-                List<Object> list = null;
                 long usedBytes = 0;
                 long totalBytes = 0;
                 Method getVolumes = StorageManager.class.getDeclaredMethod("getVolumes");
-                list = (List<Object>) getVolumes.invoke(storageManager);
+                List<Object> list = (List<Object>) getVolumes.invoke(storageManager);
                 for (Object storageVolume : list) {
                     Field type = storageVolume.getClass().getField("type");
                     int typeInt = type.getInt(storageVolume);
@@ -89,7 +88,7 @@ public class StorageUtil {
                         long volumeTotal;
                         if (currentApiVersion >= Build.VERSION_CODES.O) {
                             Method getFsUuid = storageVolume.getClass().getDeclaredMethod("getFsUuid");
-                            volumeTotal = getTotalBytes2((String) getFsUuid.invoke(storageVolume));
+                            volumeTotal = getTotalBytes((String) getFsUuid.invoke(storageVolume));
                         } else if (currentApiVersion >= Build.VERSION_CODES.N_MR1) {
                             Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
                             volumeTotal = (Long) getPrimaryStorageSize.invoke(storageManager);
@@ -101,14 +100,12 @@ public class StorageUtil {
                         boolean isMountedReadableBoolean = (Boolean) isMountedReadable.invoke(storageVolume);
                         if (isMountedReadableBoolean) {//排除遭到水泼，虫吃，火烧的情况
                             Method getPath = storageVolume.getClass().getDeclaredMethod("getPath");
-                            File StorageDirectory = (File) getPath.invoke(storageVolume);
+                            File storageDirectory = (File) getPath.invoke(storageVolume);
 
                             if (volumeTotal == 0) {
-                                volumeTotal = StorageDirectory.getTotalSpace();
+                                volumeTotal = storageDirectory.getTotalSpace();
                             }
-                            long total = StorageDirectory.getTotalSpace();
-
-                            long used = volumeTotal - StorageDirectory.getFreeSpace();
+                            long used = volumeTotal - storageDirectory.getFreeSpace();
                             usedBytes = usedBytes + used;
                             totalBytes = totalBytes + volumeTotal;
                         }
@@ -118,11 +115,10 @@ public class StorageUtil {
                         boolean isMountedReadableBoolean = (Boolean) isMountedReadable.invoke(storageVolume);
                         if (isMountedReadableBoolean) { //外部存储
                             Method getPath = storageVolume.getClass().getDeclaredMethod("getPath");
-                            File StorageDirectory = (File) getPath.invoke(storageVolume);
-                            long total = StorageDirectory.getTotalSpace();
-                            long free = StorageDirectory.getFreeSpace();
-                            long used = 0;
-                            used = total - free;
+                            File storageDirectory = (File) getPath.invoke(storageVolume);
+                            long total = storageDirectory.getTotalSpace();
+                            long free = storageDirectory.getFreeSpace();
+                            long used = total - free;
                             usedBytes = usedBytes + used;
                             totalBytes = totalBytes + total;
                         }

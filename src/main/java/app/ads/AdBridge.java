@@ -157,13 +157,13 @@ public class AdBridge {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 // On failure the main screen opens directly and callback.init() is never called.
                 initDone=true;
                 if(timeOut){
                     return;
                 }
-                LogUtil.log("init>>fail:"+i+","+s);
+                LogUtil.log("init>>fail:"+code+","+msg);
                 Intent intent = new Intent(activity, MainActivity.class);
                 activity.startActivity(intent);
                 activity.finish();

@@ -42,8 +42,8 @@ public class BannerAdManager {
 
         adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.log("banner load onError:" + i + "," + s);
+            public void onError(int code, String msg) {
+                LogUtil.log("banner load onError:" + code + "," + msg);
             }
 
             @Override
@@ -70,8 +70,8 @@ public class BannerAdManager {
                         }
 
                         @Override
-                        public void onRenderFail(View view, String s, int i) {
-                            LogUtil.log("banner renderFail, errCode" + i + ", errMsg: " + s);
+                        public void onRenderFail(View view, String msg, int code) {
+                            LogUtil.log("banner renderFail, errCode" + code + ", errMsg: " + msg);
                         }
 
                         @Override

@@ -37,10 +37,10 @@ public class RewardAdManager {
     public void preloadRewardVideo(Activity activity,String userId, String options) {
         AdSlot adSlot = new AdSlot.Builder()
                 .build();
-        List<String> mAdnNames = new ArrayList<>();
-        mAdnNames.add("YOUR_REWARD_CODE_ID");
+        List<String> codeIds = new ArrayList<>();
+        codeIds.add("YOUR_REWARD_CODE_ID");
 
-        MediationPreloadRequestInfo mediationPreloadRequestInfo = new MediationPreloadRequestInfo(7, adSlot, mAdnNames);
+        MediationPreloadRequestInfo mediationPreloadRequestInfo = new MediationPreloadRequestInfo(7, adSlot, codeIds);
         List<IMediationPreloadRequestInfo> adRequestInfo = new ArrayList<>();
         adRequestInfo.add(mediationPreloadRequestInfo);
         TTAdSdk.getMediationManager().preload(activity, adRequestInfo, 2, 2);
@@ -58,23 +58,23 @@ public class RewardAdManager {
         }
         // userId and options go to the mediation layer as extra objects; userId is also set on the
         // AdSlot itself.
-        MediationAdSlot adSlot = new MediationAdSlot.Builder()
+        MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder()
                 .setExtraObject("userId",userId)
                 .setExtraObject("options",options)
                 .build();
 
-        AdSlot adSlot1 = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_REWARD_CODE_ID")
                 .setUserID(userId)
                 .setAdCount(1)
                 .setOrientation(1)
-                .setMediationAdSlot(adSlot)
+                .setMediationAdSlot(mediationAdSlot)
                 .build();
 
-        adNative.loadRewardVideoAd(adSlot1, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.log( "reward load onError:" + i + "," + s);
+            public void onError(int code, String msg) {
+                LogUtil.log( "reward load onError:" + code + "," + msg);
             }
 
             @Override

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -33,14 +32,13 @@ public class SplashAdManager {
     public void showSplash(Activity activity, ViewGroup adContainer) {
         LogUtil.log("show>>");
 
-        TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_SPLASH_CODE_ID")
                 .setImageAcceptedSize(AppUtils.getScreenWidth(activity), AppUtils.getScreenHeight(activity))
                 .build();
 
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
                 LogUtil.log("onSplashLoadSuccess>>");
@@ -81,33 +79,33 @@ public class SplashAdManager {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
-                        LogUtil.log("{\"status\" : \"onDownloadActive\",\"msg\":\"" + s + "," + s1 + "\"}");
-                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadActive\",\"msg\":\"" + s + "," + s1 + "\"}");
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtil.log("{\"status\" : \"onDownloadActive\",\"msg\":\"" + fileName + "," + appName + "\"}");
+                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadActive\",\"msg\":\"" + fileName + "," + appName + "\"}");
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
-                        LogUtil.log("{\"status\" : \"onDownloadPaused\",\"msg\":\"" + s + "," + s1 + "\"}");
-                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadPaused\",\"msg\":\"" + s + "," + s1 + "\"}");
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtil.log("{\"status\" : \"onDownloadPaused\",\"msg\":\"" + fileName + "," + appName + "\"}");
+                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadPaused\",\"msg\":\"" + fileName + "," + appName + "\"}");
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
-                        LogUtil.log("{\"status\" : \"onDownloadFailed\",\"msg\":\"" + s + "," + s1 + "\"}");
-                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadFailed\",\"msg\":\"" + s + "," + s1 + "\"}");
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtil.log("{\"status\" : \"onDownloadFailed\",\"msg\":\"" + fileName + "," + appName + "\"}");
+                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadFailed\",\"msg\":\"" + fileName + "," + appName + "\"}");
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
-                        LogUtil.log("{\"status\" : \"onDownloadFinished\",\"msg\":\"" + s + "," + s1 + "\"}");
-                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadFinished\",\"msg\":\"" + s + "," + s1 + "\"}");
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        LogUtil.log("{\"status\" : \"onDownloadFinished\",\"msg\":\"" + fileName + "," + appName + "\"}");
+                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onDownloadFinished\",\"msg\":\"" + fileName + "," + appName + "\"}");
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
-                        LogUtil.log("{\"status\" : \"onInstalled\",\"msg\":\"" + s + "," + s1 + "\"}");
-                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onInstalled\",\"msg\":\"" + s + "," + s1 + "\"}");
+                    public void onInstalled(String fileName, String appName) {
+                        LogUtil.log("{\"status\" : \"onInstalled\",\"msg\":\"" + fileName + "," + appName + "\"}");
+                        AdBridge.getInstance().sendResult("lisenter_downcallback", "{\"status\" : \"onInstalled\",\"msg\":\"" + fileName + "," + appName + "\"}");
                     }
                 });
 

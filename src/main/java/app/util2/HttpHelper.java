@@ -16,7 +16,7 @@ public class HttpHelper {
     public static Call activeCall;
 
     public interface HttpCallback {
-        void onResult(boolean r, String res);
+        void onResult(boolean success, String res);
     }
 
     public static void httpGet(String url, final HttpCallback callback) {

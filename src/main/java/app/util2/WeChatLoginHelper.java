@@ -20,16 +20,16 @@ public class WeChatLoginHelper {
 
     public IWXAPI api;
 
-    public static void notifyResult(LoginCallback callback, boolean r, String res) {
-        if (!r) {
+    public static void notifyResult(LoginCallback callback, boolean success, String res) {
+        if (!success) {
             callback.onResult(res);
         } else {
             callback.onResult(res);
         }
     }
 
-    private void handleAccessToken(LoginCallback callback, boolean r, String res) {
-        if (!r) {
+    private void handleAccessToken(LoginCallback callback, boolean success, String res) {
+        if (!success) {
             callback.onResult(res);
             return;
         }
@@ -49,8 +49,8 @@ public class WeChatLoginHelper {
 
     public void fetchUserInfo(String openId, String accessToken, LoginCallback callback) {
         String userInfoUrl = apiBase + "userinfo?access_token=" + accessToken + "&openid=" + openId;
-        HttpHelper.httpGet(userInfoUrl, (r, res) -> {
-            notifyResult(callback, r, res);
+        HttpHelper.httpGet(userInfoUrl, (success, res) -> {
+            notifyResult(callback, success, res);
         });
     }
 
@@ -58,8 +58,8 @@ public class WeChatLoginHelper {
         String url = apiBase + "oauth2/access_token?appid="
                 + "YOUR_WECHAT_APP_ID" + "&secret=" + "YOUR_WECHAT_APP_SECRET"
                 + "&code=" + code + "&grant_type=authorization_code";
-        HttpHelper.httpGet(url, (r, res) -> {
-            handleAccessToken(callback, r, res);
+        HttpHelper.httpGet(url, (success, res) -> {
+            handleAccessToken(callback, success, res);
         });
     }
 
